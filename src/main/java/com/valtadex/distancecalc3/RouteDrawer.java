@@ -1,0 +1,51 @@
+package com.valtadex.distancecalc3;
+
+import android.graphics.Color;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.List;
+
+/**
+ * Replaces the drawn route with one decoded from encodedPoints, then refreshes the total and
+ * direct distance texts.
+ */
+class RouteDrawer implements Runnable
+{
+	final ActivityHolder holder;
+	private final String encodedPoints;
+	
+	RouteDrawer(ActivityHolder receiver, String encodedPoints) {
+		this.holder = receiver;
+		this.encodedPoints = encodedPoints;
+	}
+
+	@Override
+	public void run() {
+		// Remove the old line first so that only one route polyline stays on the map.
+		if (holder.activity.straightPolyline != null)
+		{
+			holder.activity.straightPolyline.remove();
+			holder.activity.straightPolyline = null;
+		}
+		
+		List<LatLng> list = MainActivity.decodePolyline(holder.activity, encodedPoints);
+	    PolylineOptions polylinOpt = new PolylineOptions();
+	    for(int z = 0; z < list.size();z++)
+	    {
+	        LatLng point = list.get(z);
+	        polylinOpt.add(point);
+	    }
+
+	    polylinOpt.width(5);
+	    // zIndex 1 draws the route above shapes left at the default zIndex of 0.
+	    polylinOpt.zIndex(1f);
+		// Alpha 127 of 255 makes the line about half transparent.
+		polylinOpt.color(Color.argb(127, 0x33, 0x33, 0xff));
+	    holder.activity.straightPolyline = MainActivity.map.addPolyline(polylinOpt);
+
+		holder.activity.totalDistanceText.setText(String.format("%.3f", holder.activity.convertUnit(holder.activity.totalDistance)));
+		holder.activity.directDistanceText.setText(String.format("%.3f", holder.activity.convertUnit(holder.activity.directDistance)));	
+	}	
+}
