@@ -25,9 +25,9 @@ class AddMarkerClickListener implements View.OnClickListener {
 		mo.snippet(String.valueOf(activity.pointCount));
 		mo.draggable(true);
 		activity.markers[activity.pointCount] = MainActivity.map.addMarker(mo);
-		// Only the first ten points get an address, one for each waypoint field.
+		// Only the first ten points get an address and a flag, one for each waypoint field.
 		if (activity.pointCount < 10) activity.requestReverseGeocode(activity.points[activity.pointCount], activity.pointCount);
-		activity.flagButtons[activity.pointCount].setImageResource(R.drawable.flag1);
+		if (activity.pointCount < 10) activity.flagButtons[activity.pointCount].setImageResource(R.drawable.flag1);
 		// Increment only after every use above, so they all share one index.
 		activity.pointCount++;
 		activity.drawRoute();

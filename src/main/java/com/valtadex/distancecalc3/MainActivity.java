@@ -63,6 +63,10 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 	
 	static int selectedIndex = 0;
 	
+	// 現在地モード
+	static int myLocationMode = 0;
+	int myLocationRequested = 0;
+	
 	// 各ボタン
 	private Button constantButton;
 	private Button clearButton;
@@ -146,6 +150,9 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 	String adApiKey = "YOUR_AD_API_KEY";
 	int adZoneId = 0;
 	
+	// 住所検索・経路検索 Web API の URL
+	String mapsApiUrl = "https://maps.googleapis.com/maps/api/";
+	
 	// バナー広告
 	AdView bannerAdView;
 	
@@ -173,7 +180,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 	{
 		// 通信リクエストで住所検索
 		String requestURLString =
-			"https://maps.googleapis.com/maps/api/geocode/json?latlng=" +
+			mapsApiUrl + "geocode/json?latlng=" +
 			newPos.latitude + "," +
 			newPos.longitude + "&language=" + Locale.getDefault().getLanguage();
 
@@ -187,7 +194,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		String requestURLString = null;
 		try
 		{
-			requestURLString = "https://maps.googleapis.com/maps/api/geocode/json?address=" + URLEncoder.encode(str,"utf-8") + "&language=" + Locale.getDefault().getLanguage();
+			requestURLString = mapsApiUrl + "geocode/json?address=" + URLEncoder.encode(str,"utf-8") + "&language=" + Locale.getDefault().getLanguage();
 		}
 		catch(UnsupportedEncodingException e)
 		{
@@ -226,7 +233,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 	}
 	
 	// エンコードされたポリライン文字列を座標のリストに変換
-	private List<LatLng> decodePolyline( String encoded )
+	List<LatLng> decodePolyline( String encoded )
 	{
 		List<LatLng> decoded = new ArrayList<LatLng>();
 		int index = 0;
@@ -339,7 +346,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 				}
 			}
 			
-			String requestURLString = "http://maps.googleapis.com/maps/api/directions/json?" + originKey + destKey +
+			String requestURLString = mapsApiUrl + "directions/json?" + originKey + destKey +
 				waypointKey + dirMode + avoidKey + sensorKey;
 
 			// The directions request runs on its own thread so the network call stays off the UI
@@ -665,7 +672,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 				flagButtons[i2].setOnClickListener( new FieldClickListener(this, i2) );
 			}
 
-			constantButton.setOnClickListener( new CalcClickListener(this) );
+			constantButton.setOnClickListener( new UpdateClickListener(this) );
 			meterButton.setOnClickListener( new ModeToggleListener(this) );
 			typeToggle.setOnClickListener( new VisibilityToggleListener(this) );
 			highwayToggle.setOnClickListener( new UpdateClickListener(this) );
@@ -728,7 +735,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 			
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString(R.string.select) )
-				.setItems( items, new SpeechResultListener0(this, items) )
+				.setItems( items, new SpeechResultListener(this, items, 0) )
 				.show();
 		}
 		else if(requestCode == 1 && resultCode == RESULT_OK)
@@ -739,7 +746,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		
 			new AlertDialog.Builder(this)
 			.setTitle( getResources().getString(R.string.select) )
-			.setItems( items, new SpeechResultListener1(this, items) )
+			.setItems( items, new SpeechResultListener(this, items, 1) )
 				.show();
 		}
 		else if(requestCode == 2 && resultCode == RESULT_OK)
@@ -750,7 +757,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString(R.string.select))
-				.setItems( items, new SpeechResultListener2(this, items) )
+				.setItems( items, new SpeechResultListener(this, items, 2) )
 				.show();
 		}
 		else if(requestCode == 3 && resultCode == RESULT_OK)
@@ -761,7 +768,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString(R.string.select))
-				.setItems( items, new SpeechResultListener3(this, items) )
+				.setItems( items, new SpeechResultListener(this, items, 3) )
 				.show();
 		}
 		else if(requestCode == 4 && resultCode == RESULT_OK)
@@ -772,7 +779,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString(R.string.select))
-				.setItems( items, new SpeechResultListener4(this, items) )
+				.setItems( items, new SpeechResultListener(this, items, 4) )
 				.show();
 		}
 		else if(requestCode == 5 && resultCode == RESULT_OK)
@@ -783,7 +790,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString(R.string.select))
-				.setItems( items, new SpeechResultListener5(this, items) )
+				.setItems( items, new SpeechResultListener(this, items, 5) )
 				.show();
 		}
 		else if(requestCode == 6 && resultCode == RESULT_OK)
@@ -794,7 +801,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 			
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString(R.string.select))
-				.setItems( items, new SpeechResultListener6(this, items) )
+				.setItems( items, new SpeechResultListener(this, items, 6) )
 				.show();
 		}
 		else if(requestCode == 7 && resultCode == RESULT_OK)
@@ -805,7 +812,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 			
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString(R.string.select))
-				.setItems( items, new SpeechResultListener7(this, items) )
+				.setItems( items, new SpeechResultListener(this, items, 7) )
 				.show();
 		}
 		else if(requestCode == 8 && resultCode == RESULT_OK)
@@ -816,7 +823,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString(R.string.select))
-				.setItems( items, new SpeechResultListener8(this, items) )
+				.setItems( items, new SpeechResultListener(this, items, 8) )
 				.show();
 		}
 		else if(requestCode == 9 && resultCode == RESULT_OK)
@@ -827,7 +834,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString( R.string.select) )
-				.setItems( items, new SpeechResultListener9(this, items) )
+				.setItems( items, new SpeechResultListener(this, items, 9) )
 				.show();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -30,7 +30,7 @@ class RouteDrawer implements Runnable
 			holder.activity.straightPolyline = null;
 		}
 		
-		List<LatLng> list = MainActivity.decodePolyline(holder.activity, encodedPoints);
+		List<LatLng> list = holder.activity.decodePolyline(encodedPoints);
 	    PolylineOptions polylinOpt = new PolylineOptions();
 	    for(int z = 0; z < list.size();z++)
 	    {

@@ -1,0 +1,22 @@
+package com.valtadex.distancecalc3;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+/**
+ * Hides progressBar1 once a route request has ended, whatever its outcome.
+ */
+class HideRouteProgressTask implements Runnable
+{
+	final ActivityHolder holder;
+	
+	HideRouteProgressTask(ActivityHolder receiver) {
+		this.holder = receiver;
+	}
+
+	@Override
+	public void run() {
+		final ProgressBar progress = (ProgressBar) holder.activity.findViewById(R.id.progressBar1);
+		progress.setVisibility(View.GONE);
+	}	
+}
