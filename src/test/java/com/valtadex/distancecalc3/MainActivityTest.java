@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -88,6 +87,7 @@ public class MainActivityTest {
 				R.id.btnFlagWay0, R.id.btnFlagWay9, R.id.btnSoundWay0, R.id.btnSoundWay9};
 		for (int id : buttons) assertTrue(activity.findViewById(id).hasOnClickListeners());
 		assertNotNull(MainActivity.map.getOnMarkerDragListener());
+		assertTrue(locationManager().getProviders(true).contains(LocationManager.GPS_PROVIDER));
 		for (String provider : locationManager().getProviders(true)) {
 			assertEquals(provider, Arrays.asList(activity), shadowOf(locationManager()).getLocationUpdateListeners(provider));
 		}
@@ -126,7 +126,7 @@ public class MainActivityTest {
 		activity.flagButtons[0].setImageResource(R.drawable.flag1);
 		activity.findViewById(R.id.btnClear).performClick();
 		assertEquals("", activity.wayEdits[0].getText().toString());
-		assertEquals(R.drawable.flag, shadowOf(((ImageButton) activity.flagButtons[0]).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.flag, shadowOf(activity.flagButtons[0].getDrawable()).getCreatedFromResId());
 		assertEquals(0, activity.pointCount);
 		assertTrue(MainActivity.map.getMarkers().isEmpty());
 		assertTrue(MainActivity.map.getPolylines().isEmpty());
