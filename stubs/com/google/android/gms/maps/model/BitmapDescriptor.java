@@ -1,10 +1,5 @@
-// Stand-in for the Google Maps SDK's BitmapDescriptor: the drawable resource of a marker's icon.
+// Stand-in for the Google Maps SDK's BitmapDescriptor: a marker's icon, which nothing draws.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-	final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
 }
