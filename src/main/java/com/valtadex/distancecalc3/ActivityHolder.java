@@ -72,8 +72,7 @@ class ActivityHolder implements Runnable
 						distance += legObject.getJSONObject("distance").getInt("value");
 						duration += legObject.getJSONObject("duration").getInt("value");
 					}
-					// ElapsedTimeUpdater and ModeToggleListener show markerIndex as the route distance.
-					activity.markerIndex = distance;
+					activity.routeDistance = distance;
 					activity.handler.post(new RouteDrawer(this, encodedPoints));
 					activity.handler.post(new ElapsedTimeUpdater(this, duration / 3600, duration / 60 % 60, duration % 60));
 				}

@@ -24,7 +24,7 @@ class ClearClickListener implements View.OnClickListener {
 		
 		activity.totalDistance = 0.00;
 		activity.directDistance = 0.00;
-		activity.markerIndex = 0;
+		activity.routeDistance = 0;
 		activity.waypointIndex = 0;
 		activity.unusedIntE = 0;
 		activity.unitText.setText(activity.unitLabel());

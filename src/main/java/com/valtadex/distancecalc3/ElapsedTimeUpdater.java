@@ -20,7 +20,7 @@ class ElapsedTimeUpdater implements Runnable
 
 	@Override
 	public void run() {
-		holder.activity.distanceText.setText(String.format("%.1f", holder.activity.convertUnit(holder.activity.markerIndex)));
+		holder.activity.distanceText.setText(String.format("%.1f", holder.activity.convertUnit(holder.activity.routeDistance)));
 		// Each part is zero-padded to two digits, so 1 h 5 min 9 s shows as 01:05:09.
 		holder.activity.timeText.setText(String.format("%02d",hours) + ":" + String.format("%02d",minutes) + ":" + String.format("%02d",seconds));
 	}	

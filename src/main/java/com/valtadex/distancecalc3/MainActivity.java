@@ -48,6 +48,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -130,7 +131,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 	// ポイントの数
 	int pointCount;
 	
-	int markerIndex;
+	int routeDistance;
 	
 	// 出発地・経由地・目的地のフラグボタン
 	ImageButton flagButtons[] = new ImageButton[10];
@@ -208,7 +209,8 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 	private void moveToAddress( String str )
 	{
 		// Geocoder blocks the calling thread while it searches. Only the first match is used, and
-		// an empty result leaves the camera unchanged.
+		// an empty result leaves the camera unchanged. The match is also stored, since onResume
+		// moves the camera from the preferences.
 		Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 		try
 		{
@@ -224,6 +226,11 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 				// Zooms to 16 while keeping the current tilt and bearing.
 				CameraUpdate updateCamera = CameraUpdateFactory.newCameraPosition( new CameraPosition(pos, 16.0f, tilt, bearing ));
 				map.animateCamera( updateCamera );
+				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences( this ).edit();
+				editor.putString("latitude", String.valueOf(lat) );
+				editor.putString("longitude", String.valueOf(lon) );
+				editor.putString("zoom", "16.0" );
+				editor.commit();
 			}
 		}
 		catch(IOException e)
@@ -505,7 +512,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		unitIndex = 0;
 		totalDistance = 0;
 		directDistance = 0;
-		markerIndex = 0;
+		routeDistance = 0;
 		waypointIndex = 0;
 		
 		handler = new Handler();
@@ -618,50 +625,61 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 			Intent i = this.getIntent();
 			if(i != null && Intent.ACTION_VIEW.equals(i.getAction()))
 			{
-				// Expects a geo-style URI such as "geo:35.0,139.0?z=12". Replacing ':' with ','
-				// and splitting gives ["geo","35.0","139.0"]. Only the first query parameter is
-				// examined: z sets the zoom, and q triggers an address search.
-				String uri = i.getData().toString();
-				String[] mainArray = uri.split("\\?");
-				String[] firstHalf = mainArray[0].replace(":", ",").split(",");
-				double lat = Double.parseDouble( firstHalf[1] );
-				double lon = Double.parseDouble(firstHalf[2]);
-				float zoomLevel = 16.0f;
-				LatLng pos = new LatLng(lat, lon);
-				String query = "";
-				if(mainArray.length != 1)
+				try
 				{
-					String[] secondHalf = mainArray[1].split("=");
-					if(secondHalf[0].equals("z"))
+					// Expects a geo-style URI such as "geo:35.0,139.0?z=12". Replacing ':' with ','
+					// and splitting gives ["geo","35.0","139.0"]. Only the first query parameter is
+					// examined: z sets the zoom, and q triggers an address search.
+					String uri = i.getData().toString();
+					String[] mainArray = uri.split("\\?");
+					String[] firstHalf = mainArray[0].replace(":", ",").split(",");
+					double lat = Double.parseDouble( firstHalf[1] );
+					double lon = Double.parseDouble(firstHalf[2]);
+					float zoomLevel = 16.0f;
+					LatLng pos = new LatLng(lat, lon);
+					String query = "";
+					if(mainArray.length != 1)
 					{
-						try
+						String[] secondHalf = mainArray[1].split("=");
+						if(secondHalf[0].equals("z"))
 						{
-							zoomLevel = (float)Double.parseDouble(secondHalf[1]);
+							try
+							{
+								zoomLevel = (float)Double.parseDouble(secondHalf[1]);
+							}
+							catch(Exception e)
+							{
+								// An unparsable zoom value falls back to the same 16 used by default.
+								zoomLevel = 16;
+							}
 						}
-						catch(Exception e)
+						else if(secondHalf[0].equals("q") == true)
 						{
-							// An unparsable zoom value falls back to the same 16 used by default.
-							zoomLevel = 16;
+							// The search stores the place it finds, so the link's coordinates are not kept.
+							pos = null;
+							query = URLDecoder.decode(secondHalf[1], "utf-8");
+							moveToAddress( query );
 						}
 					}
-					else if(secondHalf[0].equals("q") == true)
+					// The position is stored rather than applied directly because onResume runs after
+					// onCreate and moves the camera from these preferences. Tilt and bearing keep
+					// their previously saved values.
+					SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences( this );
+					SharedPreferences.Editor editor = preferences.edit();
+					
+					if(pos != null)
 					{
-						query = secondHalf[1];
-						moveToAddress( query );
+						editor.putString("latitude", String.valueOf(pos.latitude) );
+						editor.putString("longitude", String.valueOf(pos.longitude) );
+						editor.putString("zoom", String.valueOf(zoomLevel) );
+						editor.commit();
 					}
 				}
-				// The position is stored rather than applied directly because onResume runs after
-				// onCreate and moves the camera from these preferences. Tilt and bearing keep
-				// their previously saved values.
-				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences( this );
-				SharedPreferences.Editor editor = preferences.edit();
-				
-				if(pos != null)
+				catch(Exception e)
 				{
-					editor.putString("latitude", String.valueOf(pos.latitude) );
-					editor.putString("longitude", String.valueOf(pos.longitude) );
-					editor.putString("zoom", String.valueOf(zoomLevel) );
-					editor.commit();
+					// A link without data, usable coordinates or a query value is ignored, and the
+					// saved camera stays.
+					e.printStackTrace();
 				}
 			}
 			

@@ -32,7 +32,7 @@ class ModeToggleListener implements View.OnClickListener {
 
 		// The same conversion and decimal places as RouteDrawer, so the texts match after a
 		// switch.
-		activity.distanceText.setText(String.format("%.1f", activity.convertUnit(activity.markerIndex)));
+		activity.distanceText.setText(String.format("%.1f", activity.convertUnit(activity.routeDistance)));
 		
 		activity.totalDistanceText.setText(String.format("%.3f", activity.convertUnit(activity.totalDistance)));
 		activity.directDistanceText.setText(String.format("%.3f", activity.convertUnit(activity.directDistance)));

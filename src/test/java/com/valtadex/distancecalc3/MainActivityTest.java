@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -28,6 +30,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import jp.tjkapp.adfurikunsdk.AdfurikunLayout;
@@ -38,6 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -212,6 +218,37 @@ public class MainActivityTest {
 		assertCamera(35.0, 139.0, 12);
 		launch(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:34.5,135.5?z=far")));
 		assertCamera(34.5, 135.5, 16);
+	}
+
+	/** Finds every name at Tokyo Tower and keeps the name it was asked for. */
+	@Implements(Geocoder.class)
+	public static class TokyoTowerGeocoder {
+		static String name;
+
+		@Implementation
+		protected List<Address> getFromLocationName(String locationName, int maxResults) {
+			name = locationName;
+			Address address = new Address(Locale.JAPAN);
+			address.setLatitude(35.658581);
+			address.setLongitude(139.745433);
+			return Arrays.asList(address);
+		}
+	}
+
+	@Test
+	@Config(shadows = TokyoTowerGeocoder.class)
+	public void geoLinkWithAnAddressOpensTheMapAtTheFoundPlace() {
+		launch(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=Tokyo%20Tower")));
+		assertEquals("Tokyo Tower", TokyoTowerGeocoder.name);
+		assertCamera(35.658581, 139.745433, 16);
+	}
+
+	@Test
+	public void viewLinkWithoutDataOrCoordinatesKeepsTheSavedCamera() {
+		launch(new Intent(Intent.ACTION_VIEW));
+		assertCamera(35.681325, 139.766985, 10);
+		launch(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:?q=")));
+		assertCamera(35.681325, 139.766985, 10);
 	}
 
 	@Test
