@@ -6,13 +6,13 @@ package com.valtadex.distancecalc3;
  */
 class ElapsedTimeUpdater implements Runnable
 {
-	final ActivityHolder holder;
+	final DirectionsTask task;
 	private final int hours;
 	private final int minutes;
 	private final int seconds;
 	
-	ElapsedTimeUpdater(ActivityHolder receiver, int hours, int minutes, int seconds) {
-		this.holder = receiver;
+	ElapsedTimeUpdater(DirectionsTask receiver, int hours, int minutes, int seconds) {
+		this.task = receiver;
 		this.hours = hours;
 		this.minutes = minutes;
 		this.seconds = seconds;
@@ -20,8 +20,8 @@ class ElapsedTimeUpdater implements Runnable
 
 	@Override
 	public void run() {
-		holder.activity.distanceText.setText(String.format("%.1f", holder.activity.convertUnit(holder.activity.routeDistance)));
+		task.activity.distanceText.setText(String.format("%.1f", task.activity.convertUnit(task.activity.routeDistance)));
 		// Each part is zero-padded to two digits, so 1 h 5 min 9 s shows as 01:05:09.
-		holder.activity.timeText.setText(String.format("%02d",hours) + ":" + String.format("%02d",minutes) + ":" + String.format("%02d",seconds));
+		task.activity.timeText.setText(String.format("%02d",hours) + ":" + String.format("%02d",minutes) + ":" + String.format("%02d",seconds));
 	}	
 }

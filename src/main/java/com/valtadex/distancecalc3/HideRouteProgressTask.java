@@ -8,15 +8,15 @@ import android.widget.ProgressBar;
  */
 class HideRouteProgressTask implements Runnable
 {
-	final ActivityHolder holder;
+	final DirectionsTask task;
 	
-	HideRouteProgressTask(ActivityHolder receiver) {
-		this.holder = receiver;
+	HideRouteProgressTask(DirectionsTask receiver) {
+		this.task = receiver;
 	}
 
 	@Override
 	public void run() {
-		final ProgressBar progress = (ProgressBar) holder.activity.findViewById(R.id.progressBar1);
+		final ProgressBar progress = (ProgressBar) task.activity.findViewById(R.id.progressBar1);
 		progress.setVisibility(View.GONE);
 	}	
 }

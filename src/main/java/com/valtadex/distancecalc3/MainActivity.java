@@ -358,7 +358,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 
 			// The directions request runs on its own thread so the network call stays off the UI
 			// thread.
-			new Thread(new ActivityHolder(this, requestURLString)).start();
+			new Thread(new DirectionsTask(this, requestURLString)).start();
 		}
 	}
 	

@@ -13,24 +13,24 @@ import java.util.List;
  */
 class RouteDrawer implements Runnable
 {
-	final ActivityHolder holder;
+	final DirectionsTask task;
 	private final String encodedPoints;
 	
-	RouteDrawer(ActivityHolder receiver, String encodedPoints) {
-		this.holder = receiver;
+	RouteDrawer(DirectionsTask receiver, String encodedPoints) {
+		this.task = receiver;
 		this.encodedPoints = encodedPoints;
 	}
 
 	@Override
 	public void run() {
 		// Remove the old line first so that only one route polyline stays on the map.
-		if (holder.activity.straightPolyline != null)
+		if (task.activity.straightPolyline != null)
 		{
-			holder.activity.straightPolyline.remove();
-			holder.activity.straightPolyline = null;
+			task.activity.straightPolyline.remove();
+			task.activity.straightPolyline = null;
 		}
 		
-		List<LatLng> list = holder.activity.decodePolyline(encodedPoints);
+		List<LatLng> list = task.activity.decodePolyline(encodedPoints);
 	    PolylineOptions polylinOpt = new PolylineOptions();
 	    for(int z = 0; z < list.size();z++)
 	    {
@@ -43,9 +43,9 @@ class RouteDrawer implements Runnable
 	    polylinOpt.zIndex(1f);
 		// Alpha 127 of 255 makes the line about half transparent.
 		polylinOpt.color(Color.argb(127, 0x33, 0x33, 0xff));
-	    holder.activity.straightPolyline = MainActivity.map.addPolyline(polylinOpt);
+	    task.activity.straightPolyline = MainActivity.map.addPolyline(polylinOpt);
 
-		holder.activity.totalDistanceText.setText(String.format("%.3f", holder.activity.convertUnit(holder.activity.totalDistance)));
-		holder.activity.directDistanceText.setText(String.format("%.3f", holder.activity.convertUnit(holder.activity.directDistance)));	
+		task.activity.totalDistanceText.setText(String.format("%.3f", task.activity.convertUnit(task.activity.totalDistance)));
+		task.activity.directDistanceText.setText(String.format("%.3f", task.activity.convertUnit(task.activity.directDistance)));	
 	}	
 }

@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * Fetches the road route for the points and posts its line, distance and travel time to
  * activity.handler, then hides progressBar1 whatever the outcome.
  */
-class ActivityHolder implements Runnable
+class DirectionsTask implements Runnable
 {
 	final MainActivity activity;
 	private final String url;
 	
-	ActivityHolder(MainActivity receiver, String url) {
+	DirectionsTask(MainActivity receiver, String url) {
 		this.activity = receiver;
 		this.url = url;
 	}
