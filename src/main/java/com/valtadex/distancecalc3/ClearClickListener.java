@@ -35,8 +35,8 @@ class ClearClickListener implements View.OnClickListener {
 		activity.directDistanceText.setText("0.000");
 		// clear() removes every marker and polyline, so the old references are nulled right after.
 		MainActivity.map.clear();
-		activity.straightPolyline = null;
 		activity.routePolyline = null;
+		activity.straightPolyline = null;
 		activity.pointCount = 0;
 		// Clears the first 100 slots of points and markers.
 		for (int i=0;i<100;i++) {

@@ -102,8 +102,8 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 	private SlidingDrawer drawer;
 	
 	// マップ上の線
-	Polyline routePolyline;
 	Polyline straightPolyline;
+	Polyline routePolyline;
 	
 	int pendingPoint = 0;
 	
@@ -408,16 +408,16 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		{
 			// Earlier lines are removed first so each redraw replaces, rather than stacks on, the
 			// previous route.
-			if(routePolyline != null)
-			{
-				routePolyline.remove();
-				routePolyline = null;
-			}
-			
 			if(straightPolyline != null)
 			{
 				straightPolyline.remove();
 				straightPolyline = null;
+			}
+			
+			if(routePolyline != null)
+			{
+				routePolyline.remove();
+				routePolyline = null;
 			}
 			
 			distanceText.setText("0");
@@ -436,7 +436,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 			polylineOptions.color(Color.argb(127, 255, 51, 51));
 			polylineOptions.geodesic(true);
 			
-			routePolyline = map.addPolyline(polylineOptions);
+			straightPolyline = map.addPolyline(polylineOptions);
 			
 			// 最後の区間の距離
 			directDistance = distanceBetween( points[pointCount-1], points[pointCount-2] );

@@ -24,10 +24,10 @@ class RouteDrawer implements Runnable
 	@Override
 	public void run() {
 		// Remove the old line first so that only one route polyline stays on the map.
-		if (task.activity.straightPolyline != null)
+		if (task.activity.routePolyline != null)
 		{
-			task.activity.straightPolyline.remove();
-			task.activity.straightPolyline = null;
+			task.activity.routePolyline.remove();
+			task.activity.routePolyline = null;
 		}
 		
 		List<LatLng> list = task.activity.decodePolyline(encodedPoints);
@@ -43,7 +43,7 @@ class RouteDrawer implements Runnable
 	    polylinOpt.zIndex(1f);
 		// Alpha 127 of 255 makes the line about half transparent.
 		polylinOpt.color(Color.argb(127, 0x33, 0x33, 0xff));
-	    task.activity.straightPolyline = MainActivity.map.addPolyline(polylinOpt);
+	    task.activity.routePolyline = MainActivity.map.addPolyline(polylinOpt);
 
 		task.activity.totalDistanceText.setText(String.format("%.3f", task.activity.convertUnit(task.activity.totalDistance)));
 		task.activity.directDistanceText.setText(String.format("%.3f", task.activity.convertUnit(task.activity.directDistance)));	

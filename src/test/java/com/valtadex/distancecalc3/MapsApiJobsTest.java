@@ -191,7 +191,7 @@ public class MapsApiJobsTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar1).getVisibility());
 		waitFor(() -> !text(R.id.txtTime).isEmpty() && !field(0).isEmpty() && !field(1).isEmpty() && !field(2).isEmpty());
 		waitForProgressGone();
-		List<LatLng> line = activity.straightPolyline.getPoints();
+		List<LatLng> line = activity.routePolyline.getPoints();
 		assertEquals(3, line.size());
 		assertEquals(TOKYO_TOWER.latitude, line.get(1).latitude, 1e-5);
 		assertEquals(SHINJUKU_STATION.longitude, line.get(2).longitude, 1e-5);
