@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 	int myLocationRequested = 0;
 	
 	// 各ボタン
-	private Button constantButton;
+	private Button calcButton;
 	private Button clearButton;
 	private Button setPositionButton;
 	private Button modeButton;
@@ -518,7 +518,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		handler = new Handler();
 		
 		// ボタン
-		constantButton = (Button)this.findViewById(R.id.btnCalc2);
+		calcButton = (Button)this.findViewById(R.id.btnCalc2);
 		clearButton = (Button)this.findViewById(R.id.btnClear);
 		setPositionButton = (Button)this.findViewById(R.id.btnSetPosition);
 		meterButton = (Button)this.findViewById(R.id.btnMeter);
@@ -690,8 +690,8 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 				flagButtons[i2].setOnClickListener( new FieldClickListener(this, i2) );
 			}
 
-			constantButton.setOnClickListener( new UpdateClickListener(this) );
-			meterButton.setOnClickListener( new ModeToggleListener(this) );
+			calcButton.setOnClickListener( new UpdateClickListener(this) );
+			meterButton.setOnClickListener( new UnitToggleListener(this) );
 			typeToggle.setOnClickListener( new VisibilityToggleListener(this) );
 			highwayToggle.setOnClickListener( new UpdateClickListener(this) );
 			

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Each click steps unitIndex through 0 to 4 and redraws every distance text in the new unit.
  */
-class ModeToggleListener implements View.OnClickListener {
+class UnitToggleListener implements View.OnClickListener {
 	final MainActivity activity;
 	
-	ModeToggleListener(MainActivity receiver) {
+	UnitToggleListener(MainActivity receiver) {
 		this.activity = receiver;
 	}
 
