@@ -82,7 +82,7 @@ class GeocodeTask implements Runnable
 			} else if (len>1) {
 				// Several matches go into parallel arrays: entry i holds the name, lat and lng of
 				// result i.
-				final String[] locationArray = new String[len];
+				final String[] nameArray = new String[len];
 				final double[] latArray = new double[len];
 				final double[] lngArray = new double[len];
 				
@@ -91,7 +91,7 @@ class GeocodeTask implements Runnable
 					JSONArray addressArray = jsonObject.getJSONArray("address_components");
 					// The first address component's long_name serves as the candidate's label.
 					JSONObject addressObject = addressArray.getJSONObject(0);
-					locationArray[i] = addressObject.getString("long_name");
+					nameArray[i] = addressObject.getString("long_name");
 					JSONObject geoObject = jsonObject.getJSONObject("geometry");
 					JSONObject locationObject = geoObject.getJSONObject("location");
 					latArray[i] = locationObject.getDouble("lat");
@@ -99,7 +99,7 @@ class GeocodeTask implements Runnable
 				}
 
 				// ShowCandidatesTask gets all the candidates together with index.
-				activity.handler.post(new ShowCandidatesTask(this, locationArray, latArray, lngArray, index));									    		
+				activity.handler.post(new ShowCandidatesTask(this, nameArray, latArray, lngArray, index));									    		
 			} else if (len==0) {
 				activity.handler.post(new NoGeocodeResultTask(this, index));							    		
 			}

@@ -1105,5 +1105,5 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 	}
 	
 	public void onSensorChanged(SensorEvent event){}
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2) {}
+	public void onStatusChanged(String provider, int status, Bundle extras) {}
 }

@@ -73,9 +73,9 @@ class ReverseGeocodeTask implements Runnable
 			// The first result is taken as the address.
 			if (len>0) {
 				JSONObject jsonObject = jsonArray.getJSONObject(0);
-				final String fa = jsonObject.getString("formatted_address");
+				final String formattedAddress = jsonObject.getString("formatted_address");
 	
-				activity.handler.post(new ShowAddressTask(this, index, fa));									    		
+				activity.handler.post(new ShowAddressTask(this, index, formattedAddress));									    		
 			} else if (len==0) {
 				activity.handler.post(new NoResultTask(this, index));							    		
 			}
