@@ -191,7 +191,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 	// 文字列から緯度・経度検索
 	void requestGeocode( String str,int index )
 	{
-		((ProgressBar)MainActivity.this.findViewById(R.id.progressBar1)).setVisibility( View.VISIBLE );
+		((ProgressBar)this.findViewById(R.id.progressBar1)).setVisibility( View.VISIBLE );
 		String requestURLString = null;
 		try
 		{
@@ -324,7 +324,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		// With fewer than two points nothing is requested and the progress bar stays hidden.
 		if(pointCount >= 2)
 		{
-			ProgressBar progressBar = (ProgressBar)MainActivity.this.findViewById(R.id.progressBar1);
+			ProgressBar progressBar = (ProgressBar)this.findViewById(R.id.progressBar1);
 			progressBar.setVisibility(View.VISIBLE);
 			String originKey = "origin="+String.valueOf(points[0].latitude)+","+String.valueOf(points[0].longitude);
 
@@ -749,7 +749,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		{
 			ArrayList<String> candidates = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			
-			CharSequence[] items = (CharSequence[])candidates.toArray(new CharSequence[candidates.size()]);
+			CharSequence[] items = candidates.toArray(new CharSequence[candidates.size()]);
 			
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString(R.string.select) )
@@ -760,7 +760,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		{
 			ArrayList<String> candidates = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 		
-			CharSequence[] items = (CharSequence[])candidates.toArray(new CharSequence[candidates.size()]);
+			CharSequence[] items = candidates.toArray(new CharSequence[candidates.size()]);
 		
 			new AlertDialog.Builder(this)
 			.setTitle( getResources().getString(R.string.select) )
@@ -771,7 +771,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		{
 			ArrayList<String> candidates = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 		
-			CharSequence[] items = (CharSequence[])candidates.toArray(new CharSequence[candidates.size()]);
+			CharSequence[] items = candidates.toArray(new CharSequence[candidates.size()]);
 		
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString(R.string.select))
@@ -782,7 +782,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		{
 			ArrayList<String> candidates = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 		
-			CharSequence[] items = (CharSequence[])candidates.toArray(new CharSequence[candidates.size()]);
+			CharSequence[] items = candidates.toArray(new CharSequence[candidates.size()]);
 		
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString(R.string.select))
@@ -793,7 +793,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		{
 			ArrayList<String> candidates = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 		
-			CharSequence[] items = (CharSequence[])candidates.toArray(new CharSequence[candidates.size()]);
+			CharSequence[] items = candidates.toArray(new CharSequence[candidates.size()]);
 		
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString(R.string.select))
@@ -804,7 +804,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		{
 			ArrayList<String> candidates = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 		
-			CharSequence[] items = (CharSequence[])candidates.toArray(new CharSequence[candidates.size()]);
+			CharSequence[] items = candidates.toArray(new CharSequence[candidates.size()]);
 		
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString(R.string.select))
@@ -815,7 +815,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		{
 			ArrayList<String> candidates = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			
-			CharSequence[] items = (CharSequence[])candidates.toArray(new CharSequence[candidates.size()]);
+			CharSequence[] items = candidates.toArray(new CharSequence[candidates.size()]);
 			
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString(R.string.select))
@@ -826,7 +826,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		{
 			ArrayList<String> candidates = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			
-			CharSequence[] items = (CharSequence[])candidates.toArray(new CharSequence[candidates.size()]);
+			CharSequence[] items = candidates.toArray(new CharSequence[candidates.size()]);
 			
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString(R.string.select))
@@ -837,7 +837,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		{
 			ArrayList<String> candidates = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 		
-			CharSequence[] items = (CharSequence[])candidates.toArray(new CharSequence[candidates.size()]);
+			CharSequence[] items = candidates.toArray(new CharSequence[candidates.size()]);
 		
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString(R.string.select))
@@ -848,7 +848,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		{
 			ArrayList<String> candidates = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 		
-			CharSequence[] items = (CharSequence[])candidates.toArray(new CharSequence[candidates.size()]);
+			CharSequence[] items = candidates.toArray(new CharSequence[candidates.size()]);
 		
 			new AlertDialog.Builder(this)
 				.setTitle( getResources().getString( R.string.select) )
@@ -963,12 +963,11 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 	public void setupBannerAd()
 	{
 		// アドモブバナー登録
-		String adUnitId = bannerAdUnitId;
 		try
 		{
 			bannerAdView = new AdView(this);
 			
-			bannerAdView.setAdUnitId(adUnitId);
+			bannerAdView.setAdUnitId(bannerAdUnitId);
 			bannerAdView.setAdSize(AdSize.BANNER);
 			
 			RelativeLayout adFooterLayout = (RelativeLayout)this.findViewById( R.id.adfooter );
@@ -987,7 +986,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 		}
 		catch(Exception e)
 		{
-			((RelativeLayout)MainActivity.this.findViewById( R.id.adfooter )).removeAllViews();
+			((RelativeLayout)this.findViewById( R.id.adfooter )).removeAllViews();
 			bannerAdView = null;
 			setupAdfurikunAd();
 		}
@@ -1053,11 +1052,9 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 			interstitialAd.setAdListener(new AdLifecycleListener(this, adRequest));
 			interstitialAd.loadAd( adRequest );
 
-			Handler handler = new Handler();
-			Runnable runnable = new HideLoadingTask(this);
 			// The loading overlay is handed to HideLoadingTask 10000 ms later regardless of
 			// whether the ad has loaded.
-			handler.postDelayed(runnable, 10000);
+			new Handler().postDelayed(new HideLoadingTask(this), 10000);
 		}
 		else
 		{
